@@ -25,7 +25,7 @@ class MainApplication : MultiDexApplication() {
 
         // Creating an extended library configuration.
         val config =
-            AppMetricaConfig.newConfigBuilder("YOUR_APPMETRICA_API_KEY").build()
+            AppMetricaConfig.newConfigBuilder(getString(R.string.appmetrica_api_key)).build()
 
         // Initializing the AppMetrica SDK.
         AppMetrica.activate(this, config)
