@@ -10,6 +10,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import com.norsarix.solitaire_domino.Constants
 import com.norsarix.solitaire_domino.R
 import com.norsarix.solitaire_domino.models.ads.Ads
 import com.norsarix.solitaire_domino.utils.Logger
@@ -120,7 +121,7 @@ class WebViewActivity : AppCompatActivity() {
             val current = Date().time
             // On the menu, a second Back within 2000 ms exits; otherwise it shows a hint and
             // restarts the window.
-            if (current - exitTime > 2000) {
+            if (current - exitTime > Constants.EXIT_DELAY) {
                 Toast.makeText(this, getString(R.string.message_exit), Toast.LENGTH_SHORT).show()
                 exitTime = current
             } else {
