@@ -28,8 +28,7 @@ interface BannerAdEventListener {
 class BannerAdView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
     var adUnitId: String? = null
         private set
-    var adSize: BannerAdSize? = null
-        private set
+    private var adSize: BannerAdSize? = null
     private var listener: BannerAdEventListener? = null
 
     fun setAdUnitId(adUnitId: String) {

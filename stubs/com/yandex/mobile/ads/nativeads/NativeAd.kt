@@ -50,8 +50,7 @@ interface NativeAdEventListener {
 }
 
 class NativeAd internal constructor() {
-    var binder: NativeAdViewBinder? = null
-        private set
+    private var binder: NativeAdViewBinder? = null
     private var listener: NativeAdEventListener? = null
 
     fun bindNativeAd(binder: NativeAdViewBinder) {

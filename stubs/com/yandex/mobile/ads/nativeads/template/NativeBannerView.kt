@@ -9,8 +9,7 @@ import com.yandex.mobile.ads.nativeads.template.appearance.NativeTemplateAppeara
 
 /** A template that shows a native ad in the colours of the appearance applied to it. */
 class NativeBannerView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
-    var ad: NativeAd? = null
-        private set
+    private var ad: NativeAd? = null
 
     fun applyAppearance(appearance: NativeTemplateAppearance) {
         appearance.bannerAppearance?.let { setBackgroundColor(it.backgroundColor) }
