@@ -44,6 +44,8 @@ class BannerAdView(context: Context, attrs: AttributeSet?) : View(context, attrs
     }
 
     fun loadAd(adRequest: AdRequest) {
-        onMainThread { listener?.onAdLoaded() }
+        onMainThread {
+            if (adUnitId == null) listener?.onAdFailedToLoad(AdRequestError(2, "No ad unit id")) else listener?.onAdLoaded()
+        }
     }
 }

@@ -24,13 +24,16 @@ interface InterstitialAdEventListener {
 
 class InterstitialAd internal constructor() {
     private var listener: InterstitialAdEventListener? = null
+    private var shown = false
 
     fun setAdEventListener(listener: InterstitialAdEventListener?) {
         this.listener = listener
     }
 
+    /** An ad shows once; showing it again fails. */
     fun show(activity: Activity) {
-        listener?.onAdShown()
+        if (shown) listener?.onAdFailedToShow(AdError("The ad has already been shown")) else listener?.onAdShown()
+        shown = true
     }
 }
 

@@ -57,7 +57,7 @@ class YandexAds(
         }
     }
 
-    private var bannerInit = false
+    private var bannerInit: View? = null
     private var interstitialAd: InterstitialAd? = null
     private var interstitialCounter = 0
     private var rewardedAd: RewardedAd? = null
@@ -67,16 +67,16 @@ class YandexAds(
             // The lookup falls back to the activity when view is null or lacks the id. If neither
             // holds it, the first call on the null result throws, which the catch below logs.
             val bannerAdView = view?.findViewById<BannerAdView>(R.id.banner_ad_view) ?: activity.findViewById(R.id.banner_ad_view)
-            // The ad unit id and the sticky size are applied only on the first call for this
-            // instance. Later calls keep them and only attach a new listener and reload.
-            if (!bannerInit) {
+            // The ad unit id and the sticky size are applied only on the first call for each banner
+            // view. Later calls on the same view keep them and only attach a new listener and reload.
+            if (bannerInit !== bannerAdView) {
                 bannerAdView.setAdUnitId(activity.getString(R.string.yandex_banner_id))
                 // -1: sticky banner stretched to the full width
                 bannerAdView.setAdSize(BannerAdSize.stickySize(activity.applicationContext, -1))
             }
-            // Set after the setup block, so a failure inside it leaves the flag false and the next
-            // call retries the setup.
-            bannerInit = true
+            // Set after the setup block, so a failure inside it leaves the view unmarked and the
+            // next call retries the setup.
+            bannerInit = bannerAdView
             val isDarkTheme = isDarkTheme()
             bannerAdView.setBannerAdEventListener(object : BannerAdEventListener {
                 override fun onAdLoaded() {
@@ -262,8 +262,8 @@ class YandexAds(
                 override fun onAdLoaded(iInterstitialAd: InterstitialAd) {
                     logger.d("Interstitial onAdLoaded")
                     // The newly loaded ad replaces any earlier one. Until a load succeeds,
-                    // showInterstitial keeps using the previous ad, or does nothing if none has
-                    // loaded.
+                    // showInterstitial keeps using the previous ad if it has not been shown, or
+                    // does nothing.
                     interstitialAd = iInterstitialAd
                     // The event listener is attached before the optional immediate show below, so
                     // the first show is already logged.
@@ -308,12 +308,13 @@ class YandexAds(
     }
 
     /**
-     * Does nothing if no interstitial has loaded yet. Errors thrown by the SDK are logged rather
-     * than propagated.
+     * Does nothing if no interstitial has loaded since the last show, as an ad shows only once.
+     * Errors thrown by the SDK are logged rather than propagated.
      */
     override fun showInterstitial() {
         try {
             interstitialAd?.show(activity)
+            interstitialAd = null
         } catch (e: Throwable) {
             logger.e(e)
         }
@@ -322,8 +323,8 @@ class YandexAds(
     /**
      * Shows an interstitial on every count-th call, plus the very first call when withFirst is
      * true. With count = 3 and withFirst = true it shows on calls 1, 3, 6, 9; with withFirst =
-     * false, on calls 3, 6, 9. count must be non-zero, since zero makes the modulo throw
-     * ArithmeticException, which is not caught here.
+     * false, on calls 3, 6, 9. Each show loads the next ad. count must be non-zero, since zero
+     * makes the modulo throw ArithmeticException, which is not caught here.
      */
     override fun showInterstitialWithCounter(count: Int, withFirst: Boolean) {
         logger.d("Interstitial ad counter $interstitialCounter")
@@ -333,6 +334,7 @@ class YandexAds(
         interstitialCounter += 1
         if (showInterstitial || (interstitialCounter % count == 0)) {
             showInterstitial()
+            initInterstitial()
         }
     }
 

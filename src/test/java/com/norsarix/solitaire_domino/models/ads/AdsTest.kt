@@ -58,6 +58,7 @@ class AdsTest {
             return (1..6).filter { call ->
                 val before = logged("Interstitial onAdShown")
                 counted.showInterstitialWithCounter(3, withFirst)
+                idle()
                 logged("Interstitial onAdShown") > before
             }
         }
@@ -91,6 +92,11 @@ class AdsTest {
         ads.initBanner(adViews)
         assertEquals("own-unit", banner.adUnitId)
         assertEquals(0, errors())
+
+        val recreated = LayoutInflater.from(activity).inflate(R.layout.ad_views, null)
+        ads.initBanner(recreated)
+        idle()
+        assertEquals(View.VISIBLE, recreated.findViewById<View>(R.id.banner_ad_view).visibility)
 
         ads.initBanner()
         assertEquals(1, errors())

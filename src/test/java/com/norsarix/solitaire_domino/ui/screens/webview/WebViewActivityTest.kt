@@ -92,6 +92,7 @@ class WebViewActivityTest {
         ReflectionHelpers.setField(activity, "adsTime", Date().time / 1000 - 31)
         bridge.showMenu()
         assertEquals(2, logged("Interstitial onAdShown"))
+        shadowOf(Looper.getMainLooper()).idle()
         ReflectionHelpers.setField(activity, "adsTime", Date().time / 1000 - 31)
         controller.pause().resume()
         assertEquals(3, logged("Interstitial onAdShown"))
