@@ -17,8 +17,8 @@ import com.norsarix.solitaire_domino.utils.Logger
 import java.util.Date
 
 /**
- * Hosts the game page from the app's assets and bridges it to the back button and interstitial
- * ads.
+ * Hosts the game page, from the app's assets unless launch names another address, and bridges it
+ * to the back button and interstitial ads.
  */
 class WebViewActivity : AppCompatActivity() {
 
@@ -26,6 +26,7 @@ class WebViewActivity : AppCompatActivity() {
 
         fun launch(context: Context, url: String) {
             val intent = Intent(context, WebViewActivity::class.java)
+            intent.putExtra("url", url)
             context.startActivity(intent)
         }
     }
@@ -85,7 +86,7 @@ class WebViewActivity : AppCompatActivity() {
     }
 
     private fun initData() {
-        webView.loadUrl("file:///android_asset/index.html")
+        webView.loadUrl(intent.getStringExtra("url") ?: "file:///android_asset/index.html")
     }
 
     private fun initViews() {
