@@ -10,7 +10,7 @@ import java.util.Locale
 open class Logger {
 
     /**
-     * Index 6 is the caller of v/d/i/w from log(): frames run getStackTrace, this getter,
+     * Index 6 is the caller of v/d/i/w/e from log(): frames run getStackTrace, this getter,
      * createMessage or createTag, log, the level method. Adding a call layer shifts it.
      */
     private val loggedStackTraceElement: StackTraceElement
@@ -43,8 +43,8 @@ open class Logger {
     }
 
     open fun e(message: String) {
-        log(Log.ERROR, message)
-        AppMetrica.reportError(message, createMessage(message, Log.ERROR))
+        val text = log(Log.ERROR, message)
+        AppMetrica.reportError(message, text)
     }
 
     open fun e(exception: Throwable) {
@@ -57,9 +57,10 @@ open class Logger {
         AppMetrica.reportEvent(event)
     }
 
-    private fun log(priority: Int, msg: String) {
+    private fun log(priority: Int, msg: String): String {
         val message = createMessage(msg, priority)
         Log.println(priority, createTag(), message)
+        return message
     }
 
     private fun createMessage(message: String, priority: Int): String {
