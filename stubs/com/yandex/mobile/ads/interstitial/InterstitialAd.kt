@@ -10,7 +10,7 @@ import com.yandex.mobile.ads.common.ImpressionData
 import com.yandex.mobile.ads.common.onMainThread
 
 interface InterstitialAdLoadListener {
-    fun onAdLoaded(interstitialAd: InterstitialAd)
+    fun onAdLoaded(loadedAd: InterstitialAd)
     fun onAdFailedToLoad(error: AdRequestError)
 }
 

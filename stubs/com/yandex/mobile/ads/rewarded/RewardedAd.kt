@@ -12,7 +12,7 @@ import com.yandex.mobile.ads.common.onMainThread
 class Reward internal constructor()
 
 interface RewardedAdLoadListener {
-    fun onAdLoaded(rewarded: RewardedAd)
+    fun onAdLoaded(loadedAd: RewardedAd)
     fun onAdFailedToLoad(error: AdRequestError)
 }
 

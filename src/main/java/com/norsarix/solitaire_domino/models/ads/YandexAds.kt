@@ -259,12 +259,12 @@ class YandexAds(
             val isDarkTheme = isDarkTheme()
             val adLoader = InterstitialAdLoader(activity.applicationContext)
             adLoader.setAdLoadListener(object : InterstitialAdLoadListener {
-                override fun onAdLoaded(iInterstitialAd: InterstitialAd) {
+                override fun onAdLoaded(loadedAd: InterstitialAd) {
                     logger.d("Interstitial onAdLoaded")
                     // The newly loaded ad replaces any earlier one. Until a load succeeds,
                     // showInterstitial keeps using the previous ad if it has not been shown, or
                     // does nothing.
-                    interstitialAd = iInterstitialAd
+                    interstitialAd = loadedAd
                     // The event listener is attached before the optional immediate show below, so
                     // the first show is already logged.
                     interstitialAd?.setAdEventListener(object : InterstitialAdEventListener {
@@ -343,11 +343,11 @@ class YandexAds(
             val isDarkTheme = isDarkTheme()
             val adLoader = RewardedAdLoader(activity.applicationContext)
             adLoader.setAdLoadListener(object : RewardedAdLoadListener {
-                override fun onAdLoaded(rIinterstitialAd: RewardedAd) {
+                override fun onAdLoaded(loadedAd: RewardedAd) {
                     logger.d("Rewarded onAdLoaded")
                     // The newly loaded ad replaces any earlier one, and its listener is attached
                     // before the optional immediate show.
-                    rewardedAd = rIinterstitialAd
+                    rewardedAd = loadedAd
                     rewardedAd?.setAdEventListener(object : RewardedAdEventListener {
                         override fun onAdShown() {
                             logger.d("Rewarded onAdShown")
