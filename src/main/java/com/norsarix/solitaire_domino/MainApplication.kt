@@ -1,7 +1,6 @@
 package com.norsarix.solitaire_domino
 
 import android.app.Application
-import android.content.Context
 import android.os.Build
 import android.webkit.WebView
 import androidx.multidex.MultiDexApplication

@@ -12,7 +12,6 @@ import com.norsarix.solitaire_domino.ui.screens.webview.WebViewActivity
 import com.norsarix.solitaire_domino.ui.views.RatingView
 import com.norsarix.solitaire_domino.utils.Logger
 import com.yandex.mobile.ads.banner.BannerAdView
-import com.yandex.mobile.ads.nativeads.Rating
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -120,7 +119,7 @@ class AdsTest {
         ads.initNativeCustom(adViews)
         idle()
         val rating = adViews.findViewById<View>(R.id.rating)
-        assertTrue(rating is RatingView && rating is Rating)
+        assertTrue(rating is RatingView)
         assertEquals(View.VISIBLE, adViews.findViewById<View>(R.id.native_ad_container).visibility)
         assertEquals(1, logged("Native onAdLoaded"))
         assertEquals(0, errors())

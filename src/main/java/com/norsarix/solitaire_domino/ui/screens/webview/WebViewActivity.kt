@@ -60,7 +60,7 @@ class WebViewActivity : AppCompatActivity() {
     }
 
     private fun initAds() {
-        ads = Ads.create(this, logger)?.apply {
+        ads = Ads.create(this, logger).apply {
             initInterstitial()
         }
     }
