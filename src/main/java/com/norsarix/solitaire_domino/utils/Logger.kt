@@ -64,14 +64,14 @@ open class Logger {
     }
 
     private fun createMessage(message: String, priority: Int): String {
-        val value = loggedStackTraceElement
-        val methodName = value.methodName
-        val lineNumber = value.lineNumber
+        val caller = loggedStackTraceElement
+        val methodName = caller.methodName
+        val lineNumber = caller.lineNumber
         val result: String
         // INFO and above get full class and file location; VERBOSE and DEBUG only method and line.
         if (priority >= Log.INFO) {
-            val className = value.className
-            val fileName = value.fileName
+            val className = caller.className
+            val fileName = caller.fileName
             result = String.format(
                 Locale.getDefault(),
                 "%s\nat %s.%s(%s:%d)",
@@ -88,8 +88,8 @@ open class Logger {
     }
 
     private fun createTag(): String {
-        val value = loggedStackTraceElement
-        val fileName = value.fileName
+        val caller = loggedStackTraceElement
+        val fileName = caller.fileName
         // Only ".java" is stripped; other file names keep their extension.
         return fileName.replace(".java", "")
     }
